@@ -1,6 +1,7 @@
 /*
  * Stand-in for the game's pay server, which does not exist here: POST /service/pay/baiduv4 with
- * the order's JSON answers {"cpOrderId": ..}, or an empty body when amount or openid is missing.
+ * the order's JSON answers {"cpOrderId": ..}, {"error": ..} when the amount is not a positive
+ * number, or an empty body when amount or openid is missing.
  * main starts it on the port of base_url in src/main/assets/config.properties.
  */
 package payserver;
@@ -38,8 +39,9 @@ public class PayServer {
 			try {
 				JSONObject order = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 				if (order.has("amount") && order.has("openid")) {
-					reply = new JSONObject().put("cpOrderId", "cp" + order.optString("serverid") + "_"
-							+ order.getString("openid") + "_" + orders.incrementAndGet()).toString();
+					reply = (order.optDouble("amount") > 0 ? new JSONObject().put("cpOrderId", "cp" + order.optString("serverid") + "_"
+							+ order.getString("openid") + "_" + orders.incrementAndGet())
+							: new JSONObject().put("error", "bad amount")).toString();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -176,8 +176,8 @@ public class PlatformSDK extends AbsPlatformSDK {
 					// The loading dialog is stopped before the result is parsed, so a
 					// JSONException leaves no dialog behind.
 					LoadingDialog.stopLoadingDialog();
-					// An empty server reply posts message 1, a failure toast. Message 2, which
-					// starts the payment, is posted only when cpOrderId is non-empty.
+					// A reply that is empty, not JSON or without a cpOrderId posts message 1, a
+					// failure toast. Message 2, which starts the payment, needs a cpOrderId.
 					if (IsEmtry.isEmtry(result)) {
 						handler.sendEmptyMessage(1);
 
@@ -186,10 +186,13 @@ public class PlatformSDK extends AbsPlatformSDK {
 						m_order = jsonResult.getString("cpOrderId");
 						if (!IsEmtry.isEmtry(m_order)) {
 							handler.sendEmptyMessage(2);
+						} else {
+							handler.sendEmptyMessage(1);
 						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		});
@@ -385,9 +388,9 @@ public class PlatformSDK extends AbsPlatformSDK {
 					PayOrderInfo payOrderInfo = new PayOrderInfo();
 					payOrderInfo.setCooperatorOrderSerial(m_order); // 游戏订单号
 					payOrderInfo.setProductName(m_storeName); // 产品名称
-					// m_storePrice is taken as whole yuan and converted to cents, e.g. "6" gives
-					// 600. A decimal value such as "6.5" makes Long.valueOf throw.
-					long totalPriceCent = Long.valueOf(m_storePrice) * 100; // 产品价格，单位为分
+					// m_storePrice is taken in yuan and converted to cents, e.g. "6" gives 600 and
+					// "6.5" gives 650.
+					long totalPriceCent = Math.round(Double.valueOf(m_storePrice) * 100); // 产品价格，单位为分
 					payOrderInfo.setTotalPriceCent(totalPriceCent);
 					// With a ratio of 10, a 6-yuan order corresponds to 60 units of game currency.
 					payOrderInfo.setRatio(10); // 货币兑换比例，10代表1元可以兑换10个货币

@@ -136,8 +136,9 @@ public class GameActivityTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		BDGameSDK.payResult = 0;
-		activity.platformSDK.recharge(GOLD);
+		activity.platformSDK.recharge(GOLD.replace("\"6\"", "\"6.5\""));
 		waitFor(() -> BDGameSDK.lastPayOrder != order);
+		assertEquals(650, BDGameSDK.lastPayOrder.getTotalPriceCent());
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -145,6 +146,9 @@ public class GameActivityTest {
 	public void rechargeWithoutServerOrderToasts() throws Exception {
 		// Not logged in: no openid, so the pay server answers no order.
 		start(false).platformSDK.recharge(GOLD);
+		waitFor(() -> "获取cp订单失败".equals(ShadowToast.getTextOfLatestToast()));
+		// Logged in with a free item: the server refuses with no cpOrderId.
+		start(true).platformSDK.recharge(GOLD.replace("\"6\"", "\"0\""));
 		waitFor(() -> "获取cp订单失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(BDGameSDK.lastPayOrder);
 	}

@@ -53,7 +53,7 @@ public class DeviceBean implements Serializable{
 	 */
 	public DeviceBean(Context context) {
 		this.mContext = context ;
-		wi = (WifiInfo) getWifiInfo();
+		wi = getWifiInfo();
 	}
 
 	public String getDevice_id() {
@@ -203,8 +203,7 @@ public class DeviceBean implements Serializable{
 	 * changes, e.g. across the API 23 and API 29 branches.
 	 */
 	public String createOnlyBuild(){
-		String only_build = MD5.getMD5(getImei() + getMac()  + getDevice_id());
-		return only_build ;
+		return MD5.getMD5(getImei() + getMac()  + getDevice_id());
 	}
 
 

@@ -39,9 +39,12 @@ public class PayServer {
 			try {
 				JSONObject order = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 				if (order.has("amount") && order.has("openid")) {
-					reply = (order.optDouble("amount") > 0 ? new JSONObject().put("cpOrderId", "cp" + order.optString("serverid") + "_"
-							+ order.getString("openid") + "_" + orders.incrementAndGet())
-							: new JSONObject().put("error", "bad amount")).toString();
+					if (order.optDouble("amount") > 0) {
+						reply = new JSONObject().put("cpOrderId", "cp" + order.optString("serverid") + "_"
+								+ order.getString("openid") + "_" + orders.incrementAndGet()).toString();
+					} else {
+						reply = new JSONObject().put("error", "bad amount").toString();
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
